@@ -1,0 +1,8 @@
+package com.brinotro.cribbageclassic;
+
+public enum Suit {
+	Heart,
+	Spade,
+	Club,
+	Diamond
+}
