@@ -95,29 +95,36 @@ public class MainActivityTest {
         }
     }
 
-    @Test
-    public void analyzerMarksTheBestDiscard() throws InterruptedException {
-        OpenAnalyzer();
-        OptimalArrowsView arrows = activity.findViewById(R.id.optimal_arrows_view);
-        assertEquals(1, arrows.selectedIndex0);
-        assertEquals(4, arrows.selectedIndex1);
-        float average = ComputerPlayer.GetAverageScoreForPossibleDiscards(Cards("7H 8D 7S 8C"), Cards("KC AD"), false).averageScore;
-        assertEquals(String.format("Optimal discard\navg score %.2f pts", average), Text(R.id.discard_analyzer_optimal_button));
-
-        activity.findViewById(R.id.discard_analyzer_crib_check_box).performClick();
-        assertEquals("Your crib", Text(R.id.discard_analyzer_crib_text));
-
-        // Stepping the first card from 7H up to 8H analyses the new hand.
-        CardSelectorView selector = activity.findViewById(R.id.card_selector_view_1);
-        selector.getChildAt(0).performClick();
-        assertEquals(CribbageGameTest.Card("8H"), selector.GetCurrentSelectedCard());
-        average = ComputerPlayer.GetAverageScoreForPossibleDiscards(Cards("8H 8D 7S 8C"), Cards("KC AD"), true).averageScore;
+    /**
+     * Waits for the analyzer's worker to show the average of the given hand and discards.
+     */
+    private void AssertOptimalAverage(String hand, String discards, boolean isOwnCrib) throws InterruptedException {
+        float average = ComputerPlayer.GetAverageScoreForPossibleDiscards(Cards(hand), Cards(discards), isOwnCrib).averageScore;
         String expected = String.format("Optimal discard\navg score %.2f pts", average);
         for (int i = 0; i < 500 && !expected.equals(Text(R.id.discard_analyzer_optimal_button)); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(expected, Text(R.id.discard_analyzer_optimal_button));
+    }
+
+    @Test
+    public void analyzerMarksTheBestDiscard() throws InterruptedException {
+        OpenAnalyzer();
+        OptimalArrowsView arrows = activity.findViewById(R.id.optimal_arrows_view);
+        assertEquals(1, arrows.selectedIndex0);
+        assertEquals(4, arrows.selectedIndex1);
+        AssertOptimalAverage("7H 8D 7S 8C", "KC AD", false);
+
+        activity.findViewById(R.id.discard_analyzer_crib_check_box).performClick();
+        assertEquals("Your crib", Text(R.id.discard_analyzer_crib_text));
+        AssertOptimalAverage("7H 8D 7S 8C", "KC AD", true);
+
+        // Stepping the first card from 7H up to 8H analyses the new hand.
+        CardSelectorView selector = activity.findViewById(R.id.card_selector_view_1);
+        selector.getChildAt(0).performClick();
+        assertEquals(CribbageGameTest.Card("8H"), selector.GetCurrentSelectedCard());
+        AssertOptimalAverage("8H 8D 7S 8C", "KC AD", true);
     }
 
     @Test
@@ -149,6 +156,8 @@ public class MainActivityTest {
         int total = 0;
         for (FlipCardResult result : results) total += result.TotalScore;
         assertEquals(String.format("%.2f", total / 46f), Text(R.id.discard_in_depth_avg_points));
+        assertEquals(String.valueOf(results.get(0).TotalScore), Text(R.id.discard_in_depth_min_points));
+        assertEquals(String.valueOf(results.get(45).TotalScore), Text(R.id.discard_in_depth_max_points));
         int starters = 0;
         for (int count : inDepth.histogramView.yData) starters += count;
         assertEquals(46, starters);
