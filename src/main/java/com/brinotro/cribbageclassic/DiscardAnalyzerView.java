@@ -47,6 +47,11 @@ public class DiscardAnalyzerView extends RelativeLayout {
     ComputerPlayer.FindOptimalCribDiscardsResult optimalResult;
 
     /**
+     * Counts the analyses started, on the UI thread, so that only the latest one's result is shown.
+     */
+    int analysisCount = 0;
+
+    /**
      * Replaced each time results are shown. It holds the selected cards that match the optimal
      * discard.
      */
@@ -165,9 +170,10 @@ public class DiscardAnalyzerView extends RelativeLayout {
     }
 
     /**
-     * Reads the six selections on the calling thread and starts a new worker thread to find the
-     * optimal discard. The result is posted back to the UI thread. Each call starts its own
-     * thread, and nothing cancels earlier ones.
+     * Reads the six selections and the crib checkbox on the calling thread and starts a new worker
+     * thread to find the optimal discard. The result is posted back to the UI thread. Each call
+     * starts its own thread, and nothing cancels earlier ones, but a result is shown only if no
+     * later analysis has been started.
      */
     public void UpdateDiscardIndicators() {
         if (!isInitialized) {
@@ -181,6 +187,8 @@ public class DiscardAnalyzerView extends RelativeLayout {
         cards.add(cardSelectorView4.GetCurrentSelectedCard());
         cards.add(cardSelectorView5.GetCurrentSelectedCard());
         cards.add(cardSelectorView6.GetCurrentSelectedCard());
+        final boolean isPlayersCrib = cribCheckBox.isChecked();
+        final int analysisNumber = ++analysisCount;
 
         // computes the optimal discard off the UI thread, then posts the result back
         class OneShotTask implements Runnable {
@@ -193,15 +201,17 @@ public class DiscardAnalyzerView extends RelativeLayout {
             }
 
             public void run() {
-                // The crib checkbox is read when the worker runs, not when the task was created.
-                // optimalResult is written here and read on the UI thread.
-                optimalResult = ComputerPlayer.FindOptimalCribDiscards(cards, cribCheckBox.isChecked());
+                final ComputerPlayer.FindOptimalCribDiscardsResult result = ComputerPlayer.FindOptimalCribDiscards(cards, isPlayersCrib);
 
-                // View.post queues the arrow update on the UI thread, where views may be touched.
+                // View.post queues the arrow update on the UI thread, where views may be touched
+                // and optimalResult is set, unless a later analysis has started meanwhile.
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        parent.IndicateOptimalArrowsThreadSafe();
+                        if (analysisNumber == analysisCount) {
+                            optimalResult = result;
+                            parent.IndicateOptimalArrowsThreadSafe();
+                        }
                     }
                 });
             }
@@ -274,9 +284,9 @@ public class DiscardAnalyzerView extends RelativeLayout {
     }
 
     /**
-     * Splits the six selections into the two optimal discards and the four kept cards. hand.get(3)
-     * needs exactly four cards left. That holds only when both optimal cards appear once among the
-     * selections and no other selection equals them.
+     * Splits the six selections into the two optimal discards and the four kept cards. Each
+     * optimal card leaves out one selection only, so a card selected twice is kept once when it is
+     * discarded once.
      */
     private void ShowInDepthAnalysis() {
         ArrayList<Card> discards = new ArrayList<>(2);
@@ -285,35 +295,36 @@ public class DiscardAnalyzerView extends RelativeLayout {
         Card card1 = optimalResult.cards.get(1);
         discards.add(card1);
 
+        ArrayList<Card> toLeaveOut = new ArrayList<>(discards);
         ArrayList<Card> hand = new ArrayList<>(4);
 
         Card card = cardSelectorView1.GetCurrentSelectedCard();
-        if (!card.equals(card0) && !card.equals(card1)) {
+        if (!toLeaveOut.remove(card)) {
             hand.add(card);
         }
 
         card = cardSelectorView2.GetCurrentSelectedCard();
-        if (!card.equals(card0) && !card.equals(card1)) {
+        if (!toLeaveOut.remove(card)) {
             hand.add(card);
         }
 
         card = cardSelectorView3.GetCurrentSelectedCard();
-        if (!card.equals(card0) && !card.equals(card1)) {
+        if (!toLeaveOut.remove(card)) {
             hand.add(card);
         }
 
         card = cardSelectorView4.GetCurrentSelectedCard();
-        if (!card.equals(card0) && !card.equals(card1)) {
+        if (!toLeaveOut.remove(card)) {
             hand.add(card);
         }
 
         card = cardSelectorView5.GetCurrentSelectedCard();
-        if (!card.equals(card0) && !card.equals(card1)) {
+        if (!toLeaveOut.remove(card)) {
             hand.add(card);
         }
 
         card = cardSelectorView6.GetCurrentSelectedCard();
-        if (!card.equals(card0) && !card.equals(card1)) {
+        if (!toLeaveOut.remove(card)) {
             hand.add(card);
         }
 

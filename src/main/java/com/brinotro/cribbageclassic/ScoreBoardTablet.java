@@ -1043,8 +1043,10 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
                 isAnimatingRedPeg = true;
             }
         } else {
-            // Without animation only the displayed numbers change. Neither peg's startScore,
-            // endScore or position is touched, so the pegs keep showing the last animated score.
+            // Without animation only the displayed numbers change, and a running score animation
+            // ends. Neither peg's startScore, endScore or position is touched, so the pegs keep
+            // showing the last animated score.
+            isAnimatingScoreChange = false;
             currentDisplayScoreYou = scoreYou;
             currentDisplayScoreOpp = scoreOpp;
         }
@@ -1061,6 +1063,7 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
 
         isScoreboardVisible = true;
         animatingScoreboardVisibilityStartTime = System.currentTimeMillis();
+        isAnimatingScoreboardDisappear = false;
         isAnimatingScoreboardAppear = true;
         invalidate();
     }
@@ -1075,6 +1078,7 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
 
         isScoreboardVisible = false;
         animatingScoreboardVisibilityStartTime = System.currentTimeMillis();
+        isAnimatingScoreboardAppear = false;
         isAnimatingScoreboardDisappear = true;
         invalidate();
     }

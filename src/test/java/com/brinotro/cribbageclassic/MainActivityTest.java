@@ -3,6 +3,7 @@ package com.brinotro.cribbageclassic;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,6 +126,32 @@ public class MainActivityTest {
         selector.getChildAt(0).performClick();
         assertEquals(CribbageGameTest.Card("8H"), selector.GetCurrentSelectedCard());
         AssertOptimalAverage("8H 8D 7S 8C", "KC AD", true);
+
+        // Two quick steps, to 9H and back to 8H, where the first analysis ends after the second
+        // (its first read of the crib box is slow): the result of 8H stays.
+        DiscardAnalyzerView analyzer = activity.findViewById(R.id.menu_discard_analyzer);
+        analyzer.cribCheckBox = new CheckBox(activity) {
+            boolean isSlow = true;
+
+            @Override
+            public boolean isChecked() {
+                try {
+                    if (isSlow) {
+                        isSlow = false;
+                        Thread.sleep(300);
+                    }
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return true;
+            }
+        };
+        selector.getChildAt(0).performClick();
+        Thread.sleep(50);
+        selector.getChildAt(2).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        AssertOptimalAverage("8H 8D 7S 8C", "KC AD", true);
     }
 
     @Test
@@ -171,5 +198,15 @@ public class MainActivityTest {
 
         Click(R.id.discard_in_depth_close_button);
         assertTrue(!inDepth.isShown());
+
+        // The last card stepped from 8C to AD, so AD is selected twice and one of them is discarded.
+        CardSelectorView selector = activity.findViewById(R.id.card_selector_view_6);
+        for (int i = 0; i < 7; i++) selector.getChildAt(2).performClick();
+        selector.getChildAt(3).performClick();
+        AssertOptimalAverage("7H 8D 7S AD", "KC AD", false);
+        Click(R.id.discard_analyzer_optimal_button);
+        assertTrue(inDepth.isShown());
+        assertEquals(String.format("%.2f", ComputerPlayer.GetAverageScoreForPossibleDiscards(Cards("7H 8D 7S AD"), Cards("KC AD"), false).averageScore),
+                Text(R.id.discard_in_depth_avg_points));
     }
 }
