@@ -31,7 +31,7 @@ public class AllPointsCountedView extends RelativeLayout {
         // button.
         inflater.inflate(R.layout.all_points_counted_view, this,true);
         
-        Button okButton = (Button)this.findViewById(R.id.all_points_counted_ok_button);
+        Button okButton = this.findViewById(R.id.all_points_counted_ok_button);
         okButton.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View arg0) {

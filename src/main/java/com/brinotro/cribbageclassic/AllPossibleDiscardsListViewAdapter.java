@@ -142,29 +142,29 @@ public class AllPossibleDiscardsListViewAdapter extends BaseAdapter {
 		DiscardOptionViewModel viewModel = discardOptions.get(position);
 		
 		ImageView cardImage;
-		cardImage = (ImageView)convertView.findViewById(R.id.all_possible_discards_item_hand0);
+		cardImage = convertView.findViewById(R.id.all_possible_discards_item_hand0);
 		SetMiniCardImage(cardImage,viewModel.HandCard0);
-		cardImage = (ImageView)convertView.findViewById(R.id.all_possible_discards_item_hand1);
+		cardImage = convertView.findViewById(R.id.all_possible_discards_item_hand1);
 		SetMiniCardImage(cardImage,viewModel.HandCard1);
-		cardImage = (ImageView)convertView.findViewById(R.id.all_possible_discards_item_hand2);
+		cardImage = convertView.findViewById(R.id.all_possible_discards_item_hand2);
 		SetMiniCardImage(cardImage,viewModel.HandCard2);
-		cardImage = (ImageView)convertView.findViewById(R.id.all_possible_discards_item_hand3);
+		cardImage = convertView.findViewById(R.id.all_possible_discards_item_hand3);
 		SetMiniCardImage(cardImage,viewModel.HandCard3);
-		cardImage = (ImageView)convertView.findViewById(R.id.all_possible_discards_item_crib0);
+		cardImage = convertView.findViewById(R.id.all_possible_discards_item_crib0);
 		SetMiniCardImage(cardImage,viewModel.Discard0);
-		cardImage = (ImageView)convertView.findViewById(R.id.all_possible_discards_item_crib1);
+		cardImage = convertView.findViewById(R.id.all_possible_discards_item_crib1);
 		SetMiniCardImage(cardImage,viewModel.Discard1);
 		
 		TextView statBox;
-		statBox = (TextView)convertView.findViewById(R.id.all_possible_discards_item_min);
+		statBox = convertView.findViewById(R.id.all_possible_discards_item_min);
 		statBox.setText(viewModel.MinScoreString);
-		statBox = (TextView)convertView.findViewById(R.id.all_possible_discards_item_max);
+		statBox = convertView.findViewById(R.id.all_possible_discards_item_max);
 		statBox.setText(viewModel.MaxScoreString);
-		statBox = (TextView)convertView.findViewById(R.id.all_possible_discards_item_avg);
+		statBox = convertView.findViewById(R.id.all_possible_discards_item_avg);
 		statBox.setText(viewModel.AvgScoreString);
 		// This is the player indicator, not a stat. It is shown only on the row for the cards
 		// actually discarded.
-		statBox = (TextView)convertView.findViewById(R.id.all_possible_discards_player_indicator);
+		statBox = convertView.findViewById(R.id.all_possible_discards_player_indicator);
 		
 		if (viewModel.isPlayedCards) {
 			// Set this row to RED

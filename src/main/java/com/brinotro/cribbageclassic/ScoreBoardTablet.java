@@ -91,8 +91,8 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
      * matters because each step reads what the one before it wrote.
      */
     private void Initialize() {
-        float widthf = (float)getWidth();
-        float heightf = (float)getHeight();
+        float widthf = getWidth();
+        float heightf = getHeight();
         float value;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -127,7 +127,7 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
         }
         // Ratio of drawn to source board width, about 1429 / 1000 = 1.43 in the example above.
         // Pegs are scaled by the same factor so they stay in proportion with the holes.
-        pegHolesScalar = pegHolesDstRect.width() / (float)pegHolesSrcRect.width();
+        pegHolesScalar = pegHolesDstRect.width() / pegHolesSrcRect.width();
 
         SetAllPegHoleCoordinates();
         // ResetScores reads entries 0 and 1 of the hole tables, so it has to follow
@@ -1203,7 +1203,7 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
                 // Example: 200 ms in, the scalar is 0.5, so a score going from 10 to 17 shows
                 // (int)(10 + 3.5) = 13. The cast truncates, so the number reaches the target only
                 // when the completion branch runs.
-                float animatingScalar = (float)(currentTime - animatingScoreChangeStartTime) / (float)animatingScoreChangeDuration;
+                float animatingScalar = (float)(currentTime - animatingScoreChangeStartTime) / animatingScoreChangeDuration;
                 currentDisplayScoreYou = (int)(startDisplayScoreYou + animatingScalar*(desiredDisplayScoreYou - startDisplayScoreYou));
                 currentDisplayScoreOpp = (int)(startDisplayScoreOpp + animatingScalar*(desiredDisplayScoreOpp - startDisplayScoreOpp));
                 // Only the back peg moves. It travels in a straight line between its start and end
@@ -1243,7 +1243,7 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
                 } else {
                     requestReDraw = true;
                     // Example: 150 ms into the 300 ms fade, 0.5 * 255 gives alpha 127.
-                    scoreboardAlpha = (int) ((((float) (currentTime - animatingScoreboardVisibilityStartTime)) / (float) animateAppearDuration) * 255.0f);
+                    scoreboardAlpha = (int) ((((float) (currentTime - animatingScoreboardVisibilityStartTime)) / animateAppearDuration) * 255.0f);
                 }
             } else if (isAnimatingScoreboardDisappear) {
                 long currentTime = System.currentTimeMillis();
@@ -1255,7 +1255,7 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
                     scoreboardAlpha = 0;
                 } else {
                     requestReDraw = true;
-                    scoreboardAlpha = (int) ((1.0f - (((float) (currentTime - animatingScoreboardVisibilityStartTime)) / (float) animateAppearDuration)) * 255.0f);
+                    scoreboardAlpha = (int) ((1.0f - (((float) (currentTime - animatingScoreboardVisibilityStartTime)) / animateAppearDuration)) * 255.0f);
                 }
             }
 
