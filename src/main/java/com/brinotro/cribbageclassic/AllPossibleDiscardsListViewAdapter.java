@@ -24,12 +24,7 @@ public class AllPossibleDiscardsListViewAdapter extends BaseAdapter {
 		super();
 		
 		this.context = context;
-		CardDeck originalDeck = new CardDeck();
-		for (Card card : cards) {
-			originalDeck.RemoveCard(card);
-		}
 		
-		ArrayList<Card> discards = new ArrayList<Card>(15);
 		ArrayList<Card> hand = new ArrayList<Card>(4);
 		ArrayList<Card> immutableDiscards = new ArrayList<Card>(2);
 		// Each unordered pair i < j is visited once, so six cards give 6*5/2 = 15 options. The

@@ -33,8 +33,6 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
     private long animateAppearDuration = 300;
 
     boolean isInitialized = false;
-    int height;
-    int width;
     Bitmap pegHolesBitmap;
     Bitmap pegRedBitmap;
     Bitmap pegBlueBitmap;
@@ -106,8 +104,6 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
         pegBlueBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.peg_blue);
         pegHolesBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.peg_holes);
         pegHolesSrcRect = new Rect(0,0, pegHolesBitmap.getWidth(), pegHolesBitmap.getHeight());
-
-        pegHolesDstRect = new RectF(0,0,width,height);
 
         // deal with aspect ratios and leftover screen
         value = ((float)pegHolesSrcRect.width()) / pegHolesSrcRect.height();
@@ -1142,8 +1138,6 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float currentX;
-        float currentY;
         boolean requestReDraw = false;
         int scoreboardAlpha = 255;
 
@@ -1211,21 +1205,17 @@ public class ScoreBoardTablet extends View implements ScoreBoardInterface {
                 // it.
                 if (isAnimatingBluePeg) {
                     // ok: animate between the starting and ending X and Y
-                    currentX = pegHoleCoordsBlueX[backBluePeg.startScore+1] +
+                    backBluePeg.CurrentX = pegHoleCoordsBlueX[backBluePeg.startScore+1] +
                             animatingScalar * (pegHoleCoordsBlueX[backBluePeg.endScore+1] - pegHoleCoordsBlueX[backBluePeg.startScore+1]);
-                    currentY = pegHoleCoordsBlueY[backBluePeg.startScore+1] +
+                    backBluePeg.CurrentY = pegHoleCoordsBlueY[backBluePeg.startScore+1] +
                             animatingScalar * (pegHoleCoordsBlueY[backBluePeg.endScore+1] - pegHoleCoordsBlueY[backBluePeg.startScore+1]);
-                    backBluePeg.CurrentX = currentX;
-                    backBluePeg.CurrentY = currentY;
                 }
                 if (isAnimatingRedPeg) {
                     // ok: animate between the starting and ending X and Y
-                    currentX = pegHoleCoordsRedX[backRedPeg.startScore+1] +
+                    backRedPeg.CurrentX = pegHoleCoordsRedX[backRedPeg.startScore+1] +
                             animatingScalar * (pegHoleCoordsRedX[backRedPeg.endScore+1] - pegHoleCoordsRedX[backRedPeg.startScore+1]);
-                    currentY = pegHoleCoordsRedY[backRedPeg.startScore+1] +
+                    backRedPeg.CurrentY = pegHoleCoordsRedY[backRedPeg.startScore+1] +
                             animatingScalar * (pegHoleCoordsRedY[backRedPeg.endScore+1] - pegHoleCoordsRedY[backRedPeg.startScore+1]);
-                    backRedPeg.CurrentX = currentX;
-                    backRedPeg.CurrentY = currentY;
                 }
             }
         }
