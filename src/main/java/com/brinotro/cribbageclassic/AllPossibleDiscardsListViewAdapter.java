@@ -26,32 +26,32 @@ public class AllPossibleDiscardsListViewAdapter extends BaseAdapter {
 		this.context = context;
 		
 		ArrayList<Card> hand = new ArrayList<Card>(4);
-		ArrayList<Card> immutableDiscards = new ArrayList<Card>(2);
+		ArrayList<Card> discards = new ArrayList<Card>(2);
 		// Each unordered pair i < j is visited once, so six cards give 6*5/2 = 15 options. The
 		// view model needs four hand cards, so fewer than six cards makes hand.get(3) throw.
 		for (int i = 0; i < cards.size(); i++) {			
 			for (int j = i + 1; j < cards.size(); j++) {				
-				// hand and immutableDiscards are reused for every pair, so they must be cleared
+				// hand and discards are reused for every pair, so they must be cleared
 				// first. Only the card objects, not these lists, are stored in the view model.
 				hand.clear();
-				immutableDiscards.clear();
+				discards.clear();
 				
 				for(int k = 0; k < cards.size(); k++){
 					if (k == i || k == j) {
-						immutableDiscards.add(cards.get(k));
+						discards.add(cards.get(k));
 						continue;
 					}
 					hand.add(cards.get(k));
 				}
 
-				ComputerPlayer.GetScoreForPossibleDiscardsResult opsr = ComputerPlayer.GetAverageScoreForPossibleDiscards(hand, immutableDiscards, isPlayerCrib);
+				ComputerPlayer.GetScoreForPossibleDiscardsResult result = ComputerPlayer.GetAverageScoreForPossibleDiscards(hand, discards, isPlayerCrib);
 								
 				String cribPointString = "";
 				// A pair, or two cards whose point values sum to 15 (for example 5 and King: 5 +
 				// 10), gives 2 points in the crib. That is a gain in the player's own crib and a
 				// loss otherwise. The note is text only and is not added to the scores.
-				if (immutableDiscards.get(0).Number == immutableDiscards.get(1).Number ||
-						(immutableDiscards.get(0).getPointValue() + immutableDiscards.get(1).getPointValue()) == 15) {
+				if (discards.get(0).Number == discards.get(1).Number ||
+						(discards.get(0).getPointValue() + discards.get(1).getPointValue()) == 15) {
 					if (isPlayerCrib) {
 						cribPointString = "+2 pts in crib";
 					} else {
@@ -60,20 +60,20 @@ public class AllPossibleDiscardsListViewAdapter extends BaseAdapter {
 				}
 				
 				// Sort the now final hand/discards
-				Collections.sort(immutableDiscards);
+				Collections.sort(discards);
 				Collections.sort(hand);
 				
 				DiscardOptionViewModel viewModel = new DiscardOptionViewModel();
 				viewModel.IsPlayersCrib = isPlayerCrib;
 				// With no locale given, the default locale's decimal separator is used, so 3.5 may
 				// show as "3,50".
-				viewModel.AvgScoreString = String.format("%.2f", opsr.averageScore);
-				viewModel.AvgScoreFloat = opsr.averageScore;
-				viewModel.MinScoreString = String.format("%d", opsr.minScore);
-				viewModel.MaxScoreString = String.format("%d", opsr.maxScore);
+				viewModel.AvgScoreString = String.format("%.2f", result.averageScore);
+				viewModel.AvgScoreFloat = result.averageScore;
+				viewModel.MinScoreString = String.format("%d", result.minScore);
+				viewModel.MaxScoreString = String.format("%d", result.maxScore);
 				viewModel.CribPointsString = cribPointString;
-				viewModel.Discard0 = immutableDiscards.get(0);
-				viewModel.Discard1 = immutableDiscards.get(1);
+				viewModel.Discard0 = discards.get(0);
+				viewModel.Discard1 = discards.get(1);
 				viewModel.HandCard0 = hand.get(0);
 				viewModel.HandCard1 = hand.get(1);
 				viewModel.HandCard2 = hand.get(2);
@@ -81,7 +81,7 @@ public class AllPossibleDiscardsListViewAdapter extends BaseAdapter {
 				
 				// Matches by Card.equals, which checks suit and number. Both discards must appear.
 				// A null list leaves every row unhighlighted.
-				if (actualDiscardChoices != null && actualDiscardChoices.contains(immutableDiscards.get(0)) && actualDiscardChoices.contains(immutableDiscards.get(1))) {
+				if (actualDiscardChoices != null && actualDiscardChoices.contains(discards.get(0)) && actualDiscardChoices.contains(discards.get(1))) {
 					viewModel.isPlayedCards = true;
 				} else {
 					viewModel.isPlayedCards = false;

@@ -225,8 +225,8 @@ public class DiscardAnalyzerView extends RelativeLayout {
      * the arrows. A card not found among the current selections leaves its index at 0.
      */
     public void IndicateOptimalArrowsThreadSafe() {
-        Card minCard0 = optimalResult.cards.get(0);
-        Card minCard1 = optimalResult.cards.get(1);
+        Card optimalCard0 = optimalResult.cards.get(0);
+        Card optimalCard1 = optimalResult.cards.get(1);
 
         ArrayList<Card> cards = new ArrayList<Card>(6);
         cards.add(cardSelectorView1.GetCurrentSelectedCard());
@@ -244,12 +244,12 @@ public class DiscardAnalyzerView extends RelativeLayout {
         // If the same card is selected in two slots, both are added and the later slot's index
         // wins. For example, matches at 1 and 4 give an index of 4.
         for(int i = 0; i < cards.size(); i++) {
-            if (cards.get(i).equals(minCard0)) {
+            if (cards.get(i).equals(optimalCard0)) {
                 bestCards.add(cards.get(i));
                 index0 = i;
             }
 
-            if (cards.get(i).equals(minCard1)) {
+            if (cards.get(i).equals(optimalCard1)) {
                 bestCards.add(cards.get(i));
                 index1 = i;
             }
